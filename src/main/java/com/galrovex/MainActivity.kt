@@ -27,7 +27,7 @@ class MainActivity : ReactActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // Sign check, splash and push registration all run before React starts in super.onCreate.
-        checkSign(this)
+        checkSign()
         SplashScreen.show(this, false)
         // The cast throws ClassCastException if the application class is not MainApplication.
         PushModule.registerPush(applicationContext as MainApplication)
@@ -46,7 +46,7 @@ class MainActivity : ReactActivity() {
         }
         //离线消息影响页面
         if (intent.getStringExtra("notificationAction") != null) {
-            (getMainApplication(this))!!.sendEvent("notificationAction", intent.getStringExtra("notificationAction"))
+            (getMainApplication())!!.sendEvent("notificationAction", intent.getStringExtra("notificationAction"))
         }
 
         // This extra marks a customer-service notification, so the service screen opens.
@@ -61,7 +61,8 @@ class MainActivity : ReactActivity() {
         // Sent once and then cleared, so coming back to the activity does not resend the same
         // push.
         if (customContent != null) {
-            (getMainApplication(this))!!.sendEvent("pushObj", customContent)
+            PushModule.customContent = customContent!!
+            (getMainApplication())!!.sendEvent("pushObj", customContent)
             customContent = null
         }
         MobclickAgent.onResume(this)

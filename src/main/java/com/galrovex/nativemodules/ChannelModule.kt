@@ -12,7 +12,7 @@ class ChannelModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     init {
         // The channel is read once when the module is built. Every later callback gets this cached
         // value.
-        channelId = getChannelId(reactContext)
+        channelId = reactContext.getChannelId()
     }
 
     override fun getName(): String {

@@ -25,6 +25,6 @@ class CustomerServiceModule(reactContext: ReactApplicationContext) : ReactContex
     @ReactMethod
     fun getCallUnreadCount(callback: Callback) {
         // The count is returned through the callback at the time of the call.
-        callback.invoke(QiYuUtil.getUnreadCount())
+        callback.invoke(QiYuUtil.unreadCount)
     }
 }

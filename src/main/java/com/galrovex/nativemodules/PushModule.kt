@@ -36,7 +36,10 @@ class PushModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
          * This stays empty until registration succeeds, so getPushToken returns "" before then.
          */
         var token = ""
-        private var customContent = ""
+        /**
+         * The push content that opened the app, handed on by MainActivity for getPush.
+         */
+        var customContent = ""
         fun registerPush(mainApplication: MainApplication) {
             val iOperateCallback: XGIOperateCallback = object : XGIOperateCallback {
                 override fun onSuccess(`object`: Any, i: Int) {
@@ -48,7 +51,7 @@ class PushModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                             Runnable { mainApplication.sendEvent("pushToken", token) },
                             2000L
                         )
-                        showToast(mainApplication, token, 0, true)
+                        mainApplication.showToast(token, 0, true)
                     }
                 }
 
@@ -56,9 +59,9 @@ class PushModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                     if (`object` is String) {
                         // This shows the last stored token, which is "" if registration never
                         // succeeded.
-                        showToast(mainApplication, token, 0, true)
+                        mainApplication.showToast(token, 0, true)
                     }
-                    showToast(mainApplication, "推送注册失败", 0, true)
+                    mainApplication.showToast("推送注册失败", 0, true)
                 }
             }
             XGPushManager.registerPush(mainApplication, iOperateCallback)

@@ -61,7 +61,7 @@ class UtilModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val constants: HashMap<String, Any?> = HashMap()
         constants.put("buildType", "galrovex")
         constants.put("debug", false)
-        constants.put("channelId", getChannelId(reactApplicationContext))
+        constants.put("channelId", reactApplicationContext.getChannelId())
         constants.put("uniqueId", Settings.Secure.getString(reactApplicationContext.contentResolver, Settings.Secure.ANDROID_ID))
         constants.put("userAgent", System.getProperty("http.agent"))
         return constants

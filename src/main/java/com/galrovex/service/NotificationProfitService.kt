@@ -37,7 +37,7 @@ class NotificationProfitService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        dataRepository = getDataRepository(this)
+        dataRepository = getDataRepository()
         contextView = RemoteViews(applicationInfo.packageName,
                 R.layout.remote_views)
         val intent = Intent(this, MainActivity::class.java)
@@ -45,12 +45,12 @@ class NotificationProfitService : Service() {
 
         // 点击跳转
         pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        contextView.setBitmap(R.id.icon, "setImageBitmap", getRoundBitmap(this, R.mipmap.ic_launcher, 16f))
+        contextView.setBitmap(R.id.icon, "setImageBitmap", getRoundBitmap(R.mipmap.ic_launcher, 16f))
         contextView.setTextColor(R.id.title, if (NotifiactionUtil.notifiactionIsDrak(this)) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
         contextView.setTextColor(R.id.orderNum, if (!NotifiactionUtil.notifiactionIsDrak(this)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
         Observable.timer(3, TimeUnit.SECONDS)
                 .flatMap { if (token == "") Observable.error(Exception()) else dataRepository.getOrderList(token) }
-                .doOnNext { contextView.setTextViewText(R.id.orderNum, "当前您有" + it.data.size + "个订单") }
+                .doOnNext { contextView.setTextViewText(R.id.orderNum, "当前您有" + it.data!!.size + "个订单") }
                 .flatMap { Observable.from(it.data) }
                 .map { it.plAmount }
                 .reduce { count, next -> count + next }
@@ -74,7 +74,7 @@ class NotificationProfitService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent != null && intent.hasExtra("token")) {
-            token = intent.getStringExtra("token")
+            token = intent.getStringExtra("token")!!
         }
         return super.onStartCommand(intent, flags, startId)
     }
@@ -90,7 +90,7 @@ class NotificationProfitService : Service() {
     fun showNotification(allPlAmount: Double) {
         val allPlAmount1 = String.format("%.2f", allPlAmount)
         contextView.setTextViewText(R.id.profit, if (allPlAmount > 0) "+" + allPlAmount1 else allPlAmount1)
-        contextView.setTextColor(R.id.profit, if (allPlAmount >= 0) getCompatColor(this, R.color.red) else getCompatColor(this, R.color.green))
+        contextView.setTextColor(R.id.profit, if (allPlAmount >= 0) getCompatColor(R.color.red) else getCompatColor(R.color.green))
         contextView.setInt(R.id.background, "setBackgroundResource", if (allPlAmount >= 0) R.drawable.win else R.drawable.lose)
         val mNotificationManager = baseContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

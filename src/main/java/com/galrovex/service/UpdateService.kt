@@ -26,7 +26,7 @@ class UpdateService : Service() {
         receiver = DownloadCompleteReceiver()
         // 删除旧的安装包
         if (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!=null){
-            val file = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).absolutePath+"/galrovex.apk")
+            val file = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.absolutePath+"/galrovex.apk")
             if (file.exists())
                 file.delete()
         }
@@ -56,7 +56,7 @@ class UpdateService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.getStringExtra("url") != null) {
             val url = intent.getStringExtra("url")
-            initDownManager(url)
+            initDownManager(url!!)
         }
         return super.onStartCommand(intent, flags, startId)
     }
@@ -75,7 +75,7 @@ class UpdateService : Service() {
                     if (downloadFileUri != null) {
                         installAPK(downloadFileUri)
                     }else{
-                        showToast(context,"下载失败")
+                        context.showToast("下载失败")
                     }
                 }
                 stopSelf()

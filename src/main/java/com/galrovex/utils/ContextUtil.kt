@@ -125,8 +125,8 @@ fun Context.getSign(): String? {
     // Only the signatures of the "com.galrovex" package are read, whatever this context's package
     // is.
     if (pak.packageName == "com.galrovex") {
-      if (pak.signatures.isNotEmpty()) {
-        return pak.signatures[0].toCharsString()
+      if (pak.signatures!!.isNotEmpty()) {
+        return pak.signatures!![0].toCharsString()
       }
     }
   }

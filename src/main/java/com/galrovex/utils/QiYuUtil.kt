@@ -33,7 +33,7 @@ object QiYuUtil {
         }
         // Forwards each unread count to the main application as an "unreadCount" event. It is set
         // even if SDK init fails, and it must be set before userLogin or userLogout read it.
-        listener = UnreadCountChangeListener { it -> getMainApplication(context).sendEvent("unreadCount", it) }
+        listener = UnreadCountChangeListener { it -> context.getMainApplication().sendEvent("unreadCount", it) }
     }
 
     fun openServiceActivity(activity: Activity) {
@@ -71,7 +71,7 @@ object QiYuUtil {
             // user.
             userLogout()
             val userInfoData = QiYuUserInfo()
-            userInfoData.name = "$appName:$mobile"
+            userInfoData.setName("$appName:$mobile")
             userInfoData.setMobile(mobile)
             userInfoData.add("appName", appName, label = "应用名")
             val userInfo = YSFUserInfo()

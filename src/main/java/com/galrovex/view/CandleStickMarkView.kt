@@ -18,15 +18,15 @@ class CandleStickMarkView(context: Context, internal var times: List<String>) : 
 
     override fun refreshContent(e: Entry, highlight: Highlight) {
         val candleEntry = e as CandleEntry
-        val time = findViewById(R.id.time) as TextView
+        val time = findViewById<TextView>(R.id.time) as TextView
         // Indexes times by the entry's x index, so times must hold one label per x position.
         time.text = times[candleEntry.getXIndex()]
         // Prices are stored times ten on the chart; dividing by 10 shows the input value, e.g.
         // 123.4 shows as 12.34.
         val price1Text = "开盘:${candleEntry.getOpen() / 10} 最高:${candleEntry.getHigh() / 10}"
         val price2Text = "收盘:${candleEntry.getClose() / 10} 最底:${candleEntry.getLow() / 10}"
-        val price1 = findViewById(R.id.price1) as TextView
-        val price2 = findViewById(R.id.price2) as TextView
+        val price1 = findViewById<TextView>(R.id.price1) as TextView
+        val price2 = findViewById<TextView>(R.id.price2) as TextView
         price1.text = price1Text
         price2.text = price2Text
     }

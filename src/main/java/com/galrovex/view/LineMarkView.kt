@@ -19,9 +19,9 @@ class LineMarkView(context: Context, internal var times: List<String>) : MarkerV
         val timeString = "时间：" + times[e.getXIndex()]
         // Values are plotted times ten, so dividing by 10 shows the input value.
         val priceString = "价值：" + e.getVal() / 10
-        val time = findViewById(R.id.time) as TextView
+        val time = findViewById<TextView>(R.id.time) as TextView
         time.text = timeString
-        val price = findViewById(R.id.price) as TextView
+        val price = findViewById<TextView>(R.id.price) as TextView
         price.text = priceString
     }
 

@@ -120,7 +120,7 @@ class LineChartViewManager : SimpleViewManager<LineChart>(){
             数值按10倍存储，显示时除以10；
             最高点加20%余量与最低点的跨度大于50时Y轴标签取整，否则保留两位小数
              */
-            lineChart.axisLeft.setValueFormatter { fl, yAxis -> if((maxY+(maxY-minY)*0.2f-minY)>50)(fl/10).toInt().toString() else toTwoDecimals((fl/10).toString()) }
+            lineChart.axisLeft.setValueFormatter { fl, yAxis -> if((maxY+(maxY-minY)*0.2f-minY)>50)(fl/10).toInt().toString() else (fl/10).toString().toTwoDecimals() }
             // Both the data and highlightList props call this render. It does nothing while x is
             // empty, so highlights that arrive before the data are drawn once the data comes in.
             setData(lineChart)

@@ -1,0 +1,6 @@
+// Stand-in for NetEase QiYu's customer-service SDK, which no registry serves.
+package com.qiyukf.unicorn.api;
+
+public interface UnreadCountChangeListener {
+    void onUnreadCountChange(int count);
+}

@@ -1,0 +1,8 @@
+// Stand-in for NetEase QiYu's customer-service SDK, which no registry serves.
+package com.qiyukf.unicorn.api;
+
+public class YSFOptions {
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public SavePowerConfig savePowerConfig;
+    public UICustomization uiCustomization;
+}
