@@ -31,8 +31,8 @@ class MainApplication : Application(), ReactApplication {
 
     override fun onCreate() {
         super.onCreate()
-        // React Native needs nothing more here: its ReactInstanceManager initialises SoLoader itself.
-        // Sets the unread listener that userLogin and userLogout read.
+        // Sets the unread listener that userLogin and userLogout read. React Native needs nothing
+        // here: its ReactInstanceManager initialises SoLoader itself.
         QiYuUtil.init(this)
     }
 

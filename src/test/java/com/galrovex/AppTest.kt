@@ -36,9 +36,9 @@ class AppTest {
         // Behind the signature check: what MainActivity.onCreate does after it.
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).get()
         SplashScreen.show(activity, false)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         PushModule.registerPush(activity.applicationContext as MainApplication)
         idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(PushModule.token.isNotEmpty())
         val views = app.reactNativeHost.reactInstanceManager.getOrCreateViewManagers(js.context).map { it.name }
         assertTrue(views.containsAll(listOf("LineChart", "CandleStickChart", "RCTView")))

@@ -74,6 +74,7 @@ class ChartTest {
         val candles = chart.data.dataSets[0].entries.map { it as com.github.mikephil.charting.data.CandleEntry }
         assertEquals(listOf(listOf(100f, 105f, 110f, 95f)), candles.take(1).map { listOf(it.open, it.close, it.high, it.low) })
         assertEquals("09:02", chart.xAxis.valueFormatter.getXValue("", 2, null))
+        assertEquals("10.50", chart.axisLeft.valueFormatter.getFormattedValue(105f, chart.axisLeft))
         val top = 120f + (12f - 10.8f) * 2
         assertEquals(top, chart.axisLeft.axisMaxValue)
         assertEquals(listOf(listOf(0 to top), listOf(2 to top)), chart.data.dataSets.drop(1).map { set -> set.entries.map { it.xIndex to it.`val` } })
