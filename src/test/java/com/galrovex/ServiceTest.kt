@@ -3,6 +3,7 @@ package com.galrovex
 import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import android.widget.FrameLayout
@@ -108,6 +109,8 @@ class ServiceTest {
         startOrders("demo-token")
         poll { shown() != null }
         assertEquals(listOf("当前您有2个订单", "+12.30", app.getColor(R.color.red), R.drawable.win), shown())
+        val view = notifications.getNotification(88666).contentView.apply(app, FrameLayout(app))
+        assertEquals(listOf(Color.BLACK, Color.BLACK), listOf(R.id.title, R.id.orderNum).map { view.findViewById<TextView>(it)!!.currentTextColor })
         val opens = shadowOf(notifications.getNotification(88666).contentIntent).savedIntent
         assertEquals("ORDER_DETAIL", opens.getStringExtra("notificationAction"))
     }

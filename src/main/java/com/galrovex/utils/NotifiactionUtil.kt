@@ -2,6 +2,7 @@ package com.galrovex.utils
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 
 object NotifiactionUtil {
 
@@ -9,8 +10,9 @@ object NotifiactionUtil {
      * The system writes notification titles light on a dark background and dark on a light one.
      */
     fun notifiactionIsDrak(context: Context): Boolean {
-        val array = context.obtainStyledAttributes(android.R.style.TextAppearance_StatusBar_EventContent_Title,
-                intArrayOf(android.R.attr.textColor))
+        val style = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) android.R.style.TextAppearance_Material_Notification_Title
+                else android.R.style.TextAppearance_StatusBar_EventContent_Title
+        val array = context.obtainStyledAttributes(style, intArrayOf(android.R.attr.textColor))
         val titleColor = array.getColor(0, Color.BLACK)
         array.recycle()
         return Color.red(titleColor) * 299 + Color.green(titleColor) * 587 + Color.blue(titleColor) * 114 > 128000
