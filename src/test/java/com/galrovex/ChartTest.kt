@@ -35,6 +35,9 @@ class ChartTest {
 
     private fun update(view: View, vararg props: Any?) = manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of(*props)))
 
+    private fun prices(vararg points: Pair<String, Double>): ReadableArray =
+            JavaOnlyArray.from(points.map { JavaOnlyMap.of("time", it.first, "price", it.second) })
+
     private fun highlights(vararg sealed: Pair<Int, Boolean>): ReadableArray =
             JavaOnlyArray.from(sealed.map { JavaOnlyMap.of("xVal", it.first, "isSealed", it.second) })
 
@@ -49,8 +52,7 @@ class ChartTest {
 
     @Test
     fun lineChartPlotsPricesMarksTheCalendarAndReportsSelection() {
-        val data = JavaOnlyArray.from(listOf("09:00" to 1.5, "09:01" to 1.6, "09:02" to 1.55).map { JavaOnlyMap.of("time", it.first, "price", it.second) })
-        val chart = chart("LineChart", "data", data, "highlightList", highlights(1 to true, 2 to false))
+        val chart = chart("LineChart", "data", prices("09:00" to 1.5, "09:01" to 1.6, "09:02" to 1.55), "highlightList", highlights(1 to true, 2 to false))
         val sets = chart.data.dataSets.map { it as LineDataSet }
         assertEquals(listOf("09:00", "09:01", "09:02"), chart.data.xVals)
         assertEquals(listOf(15f, 16f, 15.5f), sets[0].entries.map { it.`val` })
@@ -84,6 +86,24 @@ class ChartTest {
         assertEquals(listOf(listOf(7, "topSelect", 0)), selections())
         update(chart, "calendarScrollIndex", 0)
         assertEquals(listOf(2), chart.highlighted.map { it.xIndex })
+    }
+
+    @Test
+    fun eachChartKeepsItsOwnRowsAndAnEmptyArrayClearsIt() {
+        val line = chart("LineChart", "data", prices("09:00" to 1.5, "09:01" to 1.6), "highlightList", highlights(1 to true))
+        val otherLine = chart("LineChart", "data", prices("10:00" to 2.0), "highlightList", JavaOnlyArray())
+        tap(line, 300f)
+        assertEquals(listOf(listOf(7, "topSelect", 1)), selections())
+        update(otherLine, "data", JavaOnlyArray())
+        assertEquals(listOf(listOf("09:00", "09:01"), null), listOf(line.data.xVals, otherLine.data))
+        val rows = JavaOnlyArray.of(JavaOnlyArray.of("09:00", 10.0, 10.5, 11.0, 9.5), JavaOnlyArray(), JavaOnlyArray.of("09:02", 10.2, 10.9, 12.0, 10.1))
+        val candles = chart("CandleStickChart", "data", rows, "highlightList", highlights(2 to true))
+        val otherCandles = chart("CandleStickChart", "data", JavaOnlyArray.of(JavaOnlyArray.of("10:00", 9.0, 9.5, 10.0, 8.5)))
+        // The empty row keeps its place, so the candle after it shows its own time.
+        assertEquals(listOf("09:00", "", "09:02"), candles.data.xVals)
+        assertEquals(listOf("09:02"), marker(candles, R.id.time))
+        update(otherCandles, "data", JavaOnlyArray())
+        assertEquals(listOf("09:00", null), listOf(candles.xAxis.valueFormatter.getXValue("", 0, null), otherCandles.data))
     }
 
     @Test

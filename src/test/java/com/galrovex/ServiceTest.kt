@@ -88,6 +88,8 @@ class ServiceTest {
     fun failedDownloadToasts() {
         complete(update())
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
+        // Started with no url, the service registers nothing and so has nothing to unregister.
+        Robolectric.buildService(UpdateService::class.java).create().startCommand(0, 1).destroy()
     }
 
     private fun startOrders(token: String): NotificationProfitService {

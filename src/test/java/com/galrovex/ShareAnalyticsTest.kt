@@ -98,5 +98,9 @@ class ShareAnalyticsTest {
         assertEquals(listOf("EVENT_S_RP_OPEN", "EVENT_S_RP_WX", "EVENT_S_RP_OPEN", "EVENT_S_RP_WXC"),
                 ShadowMobclickAgent.calls.filter { it.startsWith("onEvent") }.map { it.substringAfter(" ") })
         assertEquals(listOf<Any?>("分享成功", "分享成功"), answer.values)
+        assertEquals(listOf(null, share.path), OnekeyShare.shared["Wechat"]!!.let { listOf(it.imageUrl, it.imagePath) })
+        share.showShareWithRedPacketShareParams(JavaOnlyMap.of("url", "https://galrovex.com/s?id=7", "imgUrl", "https://galrovex.com/rp.png"), answer)
+        shadowOf(sheet()).clickOnItem(0)
+        assertEquals(listOf("https://galrovex.com/rp.png", null), OnekeyShare.shared["Wechat"]!!.let { listOf(it.imageUrl, it.imagePath) })
     }
 }

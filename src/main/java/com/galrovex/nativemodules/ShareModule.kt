@@ -125,7 +125,6 @@ class ShareModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
         } else {
             oks.setImagePath(path)
         }
-        oks.setImagePath(path)
         oks.setUrl(url)
         oks.setCallback(object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {

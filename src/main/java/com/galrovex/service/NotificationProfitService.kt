@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 import retrofit2.adapter.rxjava.HttpException
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -32,6 +33,7 @@ class NotificationProfitService : Service() {
     lateinit var dataRepository: DataRepository
     lateinit var contextView: RemoteViews
     lateinit var pendingIntent: PendingIntent
+    lateinit var subscription: Subscription
     internal val NOTIFICATION_ID = if (BuildConfig.FLAVOR == "galrovex") 88666 else 98666
     var token = ""
 
@@ -48,7 +50,7 @@ class NotificationProfitService : Service() {
         contextView.setBitmap(R.id.icon, "setImageBitmap", getRoundBitmap(R.mipmap.ic_launcher, 16f))
         contextView.setTextColor(R.id.title, if (NotifiactionUtil.notifiactionIsDrak(this)) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
         contextView.setTextColor(R.id.orderNum, if (!NotifiactionUtil.notifiactionIsDrak(this)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
-        Observable.timer(3, TimeUnit.SECONDS)
+        subscription = Observable.timer(3, TimeUnit.SECONDS)
                 .flatMap { if (token == "") Observable.error(Exception()) else dataRepository.getOrderList(token) }
                 .doOnNext { contextView.setTextViewText(R.id.orderNum, "当前您有" + it.data!!.size + "个订单") }
                 .flatMap { Observable.from(it.data) }
@@ -80,6 +82,8 @@ class NotificationProfitService : Service() {
     }
 
     override fun onDestroy() {
+        // Ends the polling that onCreate started.
+        subscription.unsubscribe()
         super.onDestroy()
     }
 

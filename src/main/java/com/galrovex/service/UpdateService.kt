@@ -23,6 +23,8 @@ class UpdateService : Service() {
 
     private fun initDownManager(url: String) {
         manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        // A new download replaces the last one, so its receiver goes too.
+        if (::receiver.isInitialized) unregisterReceiver(receiver)
         receiver = DownloadCompleteReceiver()
         // 删除旧的安装包
         if (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!=null){
@@ -102,7 +104,8 @@ class UpdateService : Service() {
     }
 
     override fun onDestroy() {
-        unregisterReceiver(receiver)
+        // Started with no url, the service never registered one.
+        if (::receiver.isInitialized) unregisterReceiver(receiver)
         super.onDestroy()
     }
 }

@@ -1,5 +1,6 @@
 package com.galrovex.viewmanager
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
@@ -30,34 +31,36 @@ import com.galrovex.bean.HighlightItem
 import com.galrovex.utils.toTwoDecimals
 import com.galrovex.view.CandleStickMarkView
 
-class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
+class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManager.CandleStickChart>() {
 
     /**
-     * State lives on the manager, so every chart it creates shares these lists and bounds.
+     * Each chart keeps its own lists and bounds, so two charts on a screen don't read each other's.
      */
-    val highlightLists = arrayListOf<HighlightItem>()
+    class CandleStickChart(context: Context) : CombinedChart(context) {
+        val highlightLists = arrayListOf<HighlightItem>()
 
-    val arrayList = arrayListOf<List<String>>()
+        val arrayList = arrayListOf<List<String>>()
 
-    /**
-     * Starts at MAX_VALUE so the first high price always replaces it; maxY starting at 0 stays 0
-     * if every price is negative.
-     */
-    var minY = Float.MAX_VALUE
+        /**
+         * Starts at MAX_VALUE so the first high price always replaces it; maxY starting at 0 stays 0
+         * if every price is negative.
+         */
+        var minY = Float.MAX_VALUE
 
-    var maxY = 0f
+        var maxY = 0f
+    }
 
     override fun getName(): String {
         return "CandleStickChart"
     }
 
-    override fun createViewInstance(reactContext: ThemedReactContext): CombinedChart {
-        val candleStickChart = CombinedChart(reactContext)
+    override fun createViewInstance(reactContext: ThemedReactContext): CandleStickChart {
+        val candleStickChart = CandleStickChart(reactContext)
         init(candleStickChart)
         return candleStickChart
     }
 
-    private fun init(candleStickChart: CombinedChart) {
+    private fun init(candleStickChart: CandleStickChart) {
         // 设置背景为白色
         candleStickChart.setBackgroundColor(Color.WHITE)
         candleStickChart.setDescription("") // 设置描述
@@ -99,7 +102,7 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
         // 设置点击事件
         candleStickChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, dataSetIndex: Int, h: Highlight?) {
-                highlightLists.forEach {
+                candleStickChart.highlightLists.forEach {
                     val xVal = it.component1()
                     // A missing entry maps to -1, which matches no highlight x value. Duplicate
                     // items with the same x emit the event once each.
@@ -117,10 +120,10 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
     }
 
     @ReactProp(name = "data")
-    fun setData(view: CombinedChart, data: ReadableArray?) {
-        arrayList.clear()
-        // An empty or null array leaves the chart as it was, but the row list is already cleared.
-        if (data == null || data.size() == 0) return
+    fun setData(view: CandleStickChart, data: ReadableArray?) {
+        view.arrayList.clear()
+        // An empty or null array clears the rows and the chart.
+        if (data == null || data.size() == 0) return view.clear()
         // 第0列和第5列为字符串，其余列为数值
         for (i in 0..(data.size() - 1)) {
             val row = arrayListOf<String>()
@@ -133,18 +136,18 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
                     row.add(data.getArray(i).getDouble(j).toString())
                 }
             }
-            arrayList.add(row)
+            view.arrayList.add(row)
         }
         setData(view)
     }
 
     @ReactProp(name = "highlightList")
-    fun setHighlightList(view: CombinedChart, dataList: ReadableArray?) {
+    fun setHighlightList(view: CandleStickChart, dataList: ReadableArray?) {
         // A null list clears the highlights and returns without redrawing.
-        highlightLists.clear()
+        view.highlightLists.clear()
         if (dataList == null) return
         for (index in 0..(dataList.size() - 1)) {
-            highlightLists.add(
+            view.highlightLists.add(
                     HighlightItem(
                             xVal = dataList.getMap(index).getInt("xVal"),
                             isSealed = dataList.getMap(index).getBoolean("isSealed")
@@ -156,17 +159,17 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
         setData(view)
     }
 
-    private fun setData(view: CombinedChart) {
+    private fun setData(view: CandleStickChart) {
         // With no rows there is nothing to plot.
-        if (this.arrayList.size <= 0) return
+        if (view.arrayList.size <= 0) return
         val yVals1 = ArrayList<CandleEntry>()
 
-        this.maxY = 0f
-        this.minY = Float.MAX_VALUE
+        view.maxY = 0f
+        view.minY = Float.MAX_VALUE
 
         // 每行：1 开盘，2 收盘，3 最高，4 最低
-        for (i in 0..(arrayList.size - 1)) {
-            val kLineData = arrayList[i]
+        for (i in 0..(view.arrayList.size - 1)) {
+            val kLineData = view.arrayList[i]
             // Short rows are skipped, but later candles keep their row index as x.
             if (kLineData.size < 5) {
                 continue
@@ -184,11 +187,11 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
 
             // Bounds come from the high column only, in unscaled units.
             val price = kLineData[3].toFloat()
-            if (price.compareTo(this.maxY) > 0) {
-                this.maxY = price
+            if (price.compareTo(view.maxY) > 0) {
+                view.maxY = price
             }
-            if (price.compareTo(this.minY) < 0) {
-                this.minY = price
+            if (price.compareTo(view.minY) < 0) {
+                view.minY = price
             }
         }
 
@@ -197,8 +200,8 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
         xAxis.valueFormatter = object : XAxisValueFormatter {
             override fun getXValue(original: String?, index: Int, viewPortHandler: ViewPortHandler?): String {
                 // Looks up the row by axis index; an empty row gets a blank label.
-                return if (!arrayList[index].isEmpty()) {
-                    arrayList[index][0]
+                return if (!view.arrayList[index].isEmpty()) {
+                    view.arrayList[index][0]
                 } else {
                     ""
                 }
@@ -209,7 +212,7 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
             override fun getFormattedValue(fl: Float, yAxis: YAxis?): String {
                 // Padded range above 5 gives whole-number labels, else two decimals. For example
                 // max 20, min 10 gives 20+2-10=12, so 220 shows as "22".
-                return if (maxY + (maxY - minY) * 0.2f - minY > 5) {
+                return if (view.maxY + (view.maxY - view.minY) * 0.2f - view.minY > 5) {
                     (fl / 10).toInt().toString()
                 } else {
                     ((fl / 10.0f).toString()).toTwoDecimals()
@@ -249,24 +252,24 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
                 return ""
             }
         }
-        // Row labels from column 0; empty rows get no label.
-        val xVal = arrayList.indices
-                .filter { !arrayList[it].isEmpty() }
-                .map { arrayList[it][0] }
+        // Row labels from column 0, one per row so each candle's x index finds its label; empty
+        // rows get a blank one.
+        val xVal = view.arrayList.indices
+                .map { if (view.arrayList[it].isEmpty()) "" else view.arrayList[it][0] }
         val candleData = CandleData(xVal, set1)
 
         val mLineData = LineData(xVal)
         val y2 = arrayListOf<Entry>()
         val y3 = arrayListOf<Entry>()
 
-        highlightLists.forEach {
+        view.highlightLists.forEach {
             val (xVal, isSealed) = it
             if (isSealed) {
                 // Calendar dots sit on the axis top, 10*(maxY+0.2*(maxY-minY)). For example max
                 // 20, min 10 gives 220.
-                y3.add(Entry(maxY * 10f + (maxY - minY) * 2f, xVal))
+                y3.add(Entry(view.maxY * 10f + (view.maxY - view.minY) * 2f, xVal))
             } else {
-                y2.add(Entry(maxY * 10f + (maxY - minY) * 2f, xVal))
+                y2.add(Entry(view.maxY * 10f + (view.maxY - view.minY) * 2f, xVal))
             }
         }
 
@@ -281,7 +284,7 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
         mLineData.setDrawValues(false)
 
         // Same top as the dots, so they are drawn on the upper edge.
-        view.axisLeft.setAxisMaxValue(maxY * 10f + (maxY - minY) * 2f)
+        view.axisLeft.setAxisMaxValue(view.maxY * 10f + (view.maxY - view.minY) * 2f)
 
         val combinedData = CombinedData(xVal)
         combinedData.setData(candleData)
@@ -296,7 +299,7 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
 
         // Runs after the data is set so the sealed points can be highlighted. Each call moves the
         // highlight, so the last sealed item wins.
-        highlightLists
+        view.highlightLists
                 .filter { it.isSealed }
                 .forEach {
                     view.highlightValue(it.xVal, 0)
@@ -334,10 +337,10 @@ class CandleStickChartViewManager : SimpleViewManager<CombinedChart>() {
     }
 
     @ReactProp(name = "calendarScrollIndex")
-    fun setCalendarScrollIndex(view: CombinedChart, index: Int) {
+    fun setCalendarScrollIndex(view: CandleStickChart, index: Int) {
         // Highlights only the first sealed item and then returns; any exception from
         // highlightValue is ignored.
-        highlightLists.forEach {
+        view.highlightLists.forEach {
             val (xVal, isSealed) = it
             if (isSealed) {
                 try {

@@ -1,5 +1,6 @@
 package com.galrovex.viewmanager
 
+import android.content.Context
 import android.graphics.Color
 import android.view.View
 import com.facebook.react.bridge.Arguments
@@ -20,25 +21,27 @@ import com.galrovex.bean.HighlightItem
 import com.galrovex.utils.toTwoDecimals
 import com.galrovex.view.LineMarkView
 
-class LineChartViewManager : SimpleViewManager<LineChart>(){
+class LineChartViewManager : SimpleViewManager<LineChartViewManager.PriceLineChart>(){
     /**
-     * These lists and bounds live on the manager, not on a view, so every LineChart this manager
-     * creates reads and writes the same data and highlight state.
+     * Each chart keeps its own lists and bounds, so two charts on a screen don't read each other's
+     * data or highlight state.
      */
-    val highlightLists=ArrayList<HighlightItem>()
-    val x=ArrayList<String>()
-    val y=ArrayList<Entry>()
-    var maxY=0F
-    var minY=0F
+    class PriceLineChart(context: Context) : LineChart(context){
+        val highlightLists=ArrayList<HighlightItem>()
+        val x=ArrayList<String>()
+        val y=ArrayList<Entry>()
+        var maxY=0F
+        var minY=0F
+    }
     override fun getName(): String {
        return "LineChart"
     }
-    override fun createViewInstance(reactContext: ThemedReactContext): LineChart {
-        return LineChart(reactContext).apply {
+    override fun createViewInstance(reactContext: ThemedReactContext): PriceLineChart {
+        return PriceLineChart(reactContext).apply {
           init(this)
         }
     }
-    private fun init(lineChart: LineChart){
+    private fun init(lineChart: PriceLineChart){
         lineChart.setPadding(0,0,0,50)
         lineChart.setDescription("")
         lineChart.setNoDataText("加载中……")
@@ -81,7 +84,7 @@ class LineChartViewManager : SimpleViewManager<LineChart>(){
          */
         lineChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, dataSetIndex: Int, h: Highlight) {
-                for (item in highlightLists){
+                for (item in lineChart.highlightLists){
                     val (xVal, _)=item
                     // A selection is reported only if its x index is in highlightLists. A null
                     // entry maps to -1, which never matches unless an item has xVal -1. A
@@ -97,43 +100,46 @@ class LineChartViewManager : SimpleViewManager<LineChart>(){
         });
     }
     @ReactProp(name = "data")
-    fun setData(lineChart:LineChart, dataList: ReadableArray?){
-        x.clear()
-        y.clear()
-        maxY=0F
+    fun setData(lineChart:PriceLineChart, dataList: ReadableArray?){
+        lineChart.x.clear()
+        lineChart.y.clear()
+        lineChart.maxY=0F
         // minY starts at Float.MAX_VALUE so the first entry always replaces it. maxY starts at 0,
         // so if every price is negative, maxY stays 0.
-        minY=Float.MAX_VALUE
+        lineChart.minY=Float.MAX_VALUE
         if(dataList!=null&&dataList.size()!=0){
             for(index in 0..(dataList.size()-1)){
                 val xy=dataList.getMap(index)
-                x.add(xy.getString("time"))
+                lineChart.x.add(xy.getString("time"))
                 // The price is stored times 10 and the axis formatter divides by 10 again. For
                 // example, 3.45 is stored as 34.5 and labelled 3.45. The list position becomes the
                 // x index, which matches the label at the same position in x.
                 val entry=Entry(xy.getDouble("price").toFloat()*10,index)
-                y.add(entry)
-                if(entry.`val`>maxY)maxY=entry.`val`
-                if(entry.`val`<minY)minY=entry.`val`
+                lineChart.y.add(entry)
+                if(entry.`val`>lineChart.maxY)lineChart.maxY=entry.`val`
+                if(entry.`val`<lineChart.minY)lineChart.minY=entry.`val`
             }
             /*
             数值按10倍存储，显示时除以10；
             最高点加20%余量与最低点的跨度大于50时Y轴标签取整，否则保留两位小数
              */
-            lineChart.axisLeft.setValueFormatter { fl, yAxis -> if((maxY+(maxY-minY)*0.2f-minY)>50)(fl/10).toInt().toString() else (fl/10).toString().toTwoDecimals() }
+            lineChart.axisLeft.setValueFormatter { fl, yAxis -> if((lineChart.maxY+(lineChart.maxY-lineChart.minY)*0.2f-lineChart.minY)>50)(fl/10).toInt().toString() else (fl/10).toString().toTwoDecimals() }
             // Both the data and highlightList props call this render. It does nothing while x is
             // empty, so highlights that arrive before the data are drawn once the data comes in.
             setData(lineChart)
+        }else{
+            // No data clears the chart, so it shows no stale points.
+            lineChart.clear()
         }
     }
     @ReactProp(name="highlightList")
-    fun setHighlightList(view:LineChart,dataList:ReadableArray?){
-        highlightLists.clear()
+    fun setHighlightList(view:PriceLineChart,dataList:ReadableArray?){
+        view.highlightLists.clear()
         if(dataList!=null){
             // For an empty array, 0..-1 is an empty range, so the list stays cleared and the chart
             // is still redrawn without markers.
             for(index in 0..(dataList.size()-1)){
-                highlightLists.add(HighlightItem(dataList.getMap(index).getInt("xVal"),dataList.getMap(index).getBoolean("isSealed")))
+                view.highlightLists.add(HighlightItem(dataList.getMap(index).getInt("xVal"),dataList.getMap(index).getBoolean("isSealed")))
             }
             setData(view)
         }
@@ -142,25 +148,25 @@ class LineChartViewManager : SimpleViewManager<LineChart>(){
     /*
       处理好数据解析问题后，调用此方法渲染
      */
-    fun setData(lineChart: LineChart) {
-        if(x.size>0){
-            val mv = LineMarkView(lineChart.context,x)
+    fun setData(lineChart: PriceLineChart) {
+        if(lineChart.x.size>0){
+            val mv = LineMarkView(lineChart.context,lineChart.x)
             lineChart.setMarkerView(mv)
-            val mLineData= LineData(x)
-            val mLineDataSet = getDefaultLineDataSet(y)
+            val mLineData= LineData(lineChart.x)
+            val mLineDataSet = getDefaultLineDataSet(lineChart.y)
             mLineData.addDataSet(mLineDataSet)
             val y2=ArrayList<Entry>();
             val y3=ArrayList<Entry>();
-            for (item in highlightLists){
+            for (item in lineChart.highlightLists){
                 val (xVal,isSealed)=item
                 if(isSealed){
                     // A highlight whose xVal has no entry in y is dropped and gets no circle.
-                    if(y.filter {it.xIndex==xVal}.isNotEmpty()){
-                        y3.add(Entry(y.filter { it.xIndex==xVal }.get(0).`val`,xVal))
+                    if(lineChart.y.filter {it.xIndex==xVal}.isNotEmpty()){
+                        y3.add(Entry(lineChart.y.filter { it.xIndex==xVal }.get(0).`val`,xVal))
                     }
                 }else{
-                    if(y.filter {it.xIndex==xVal}.isNotEmpty()){
-                        y2.add(Entry(y.filter { it.xIndex==xVal }.get(0).`val`,xVal))
+                    if(lineChart.y.filter {it.xIndex==xVal}.isNotEmpty()){
+                        y2.add(Entry(lineChart.y.filter { it.xIndex==xVal }.get(0).`val`,xVal))
                     }
                 }
             }
@@ -173,7 +179,7 @@ class LineChartViewManager : SimpleViewManager<LineChart>(){
             mLineData.setDrawValues(false)
             lineChart.data=mLineData
             lineChart.invalidate()
-            for (item in highlightLists){
+            for (item in lineChart.highlightLists){
                 val (xVal,isSealed)=item
                 if(isSealed){
                     // Data set 0 is the price line. Highlighting is turned off on the circle sets,
@@ -232,8 +238,8 @@ class LineChartViewManager : SimpleViewManager<LineChart>(){
         return mLineDataSet
     }
     @ReactProp(name="calendarScrollIndex")
-    fun setCalendarScrollIndex(view:LineChart,index:Int){
-        for (item in highlightLists){
+    fun setCalendarScrollIndex(view:PriceLineChart,index:Int){
+        for (item in view.highlightLists){
             val (xVal,isSealed)=item
             // Only the first sealed item is highlighted, and any exception from highlightValue is
             // swallowed.

@@ -69,6 +69,13 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         highlighted.clear();
     }
 
+    /** Drops the data and the highlights, so the chart shows nothing. */
+    public void clear() {
+        data = null;
+        highlighted.clear();
+        invalidate();
+    }
+
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
     }
