@@ -108,7 +108,7 @@ class ChartTest {
 
     @Test
     fun yLabelsTurnWholeAboveTheirRangeAndAnEmptyHighlightListMarksNothing() {
-        val line = chart("LineChart", "data", JavaOnlyArray.of(JavaOnlyMap.of("time", "09:00", "price", 10.0), JavaOnlyMap.of("time", "09:01", "price", 15.0)),
+        val line = chart("LineChart", "data", prices("09:00" to 10.0, "09:01" to 15.0),
                 "highlightList", JavaOnlyArray())
         assertEquals("12", line.axisLeft.valueFormatter.getFormattedValue(125f, line.axisLeft))
         assertEquals(1, line.data.dataSets.size)
