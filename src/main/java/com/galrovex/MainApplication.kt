@@ -2,7 +2,7 @@ package com.galrovex
 
 import android.app.Application
 import cn.ixraro.weipan.data.repository.DataRepository
-import cn.ixraro.weipan.data.repository.RemoveRepositoryImpl
+import cn.ixraro.weipan.data.repository.RemoteRepositoryImpl
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
@@ -12,7 +12,7 @@ import com.galrovex.utils.QiYuUtil
 
 class MainApplication : Application(), ReactApplication {
 
-    val dataRepository: DataRepository = RemoveRepositoryImpl()
+    val dataRepository: DataRepository = RemoteRepositoryImpl()
 
     private val mReactNativeHost = object : ReactNativeHost(this) {
         // Release configuration: the JS bundle comes from the APK, not from a packager server.

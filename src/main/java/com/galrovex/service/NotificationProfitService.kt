@@ -15,7 +15,7 @@ import cn.ixraro.weipan.data.repository.DataRepository
 import com.galrovex.BuildConfig
 import com.galrovex.MainActivity
 import com.galrovex.R
-import com.galrovex.utils.NotifiactionUtil
+import com.galrovex.utils.NotificationUtil
 import com.galrovex.utils.getCompatColor
 import com.galrovex.utils.getDataRepository
 import com.galrovex.utils.getRoundBitmap
@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers
 
 class NotificationProfitService : Service() {
     lateinit var dataRepository: DataRepository
-    lateinit var contextView: RemoteViews
+    lateinit var contentView: RemoteViews
     lateinit var pendingIntent: PendingIntent
     lateinit var subscription: Subscription
     internal val NOTIFICATION_ID = if (BuildConfig.FLAVOR == "galrovex") 88666 else 98666
@@ -40,26 +40,26 @@ class NotificationProfitService : Service() {
     override fun onCreate() {
         super.onCreate()
         dataRepository = getDataRepository()
-        contextView = RemoteViews(applicationInfo.packageName,
+        contentView = RemoteViews(applicationInfo.packageName,
                 R.layout.remote_views)
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("notificationAction", "ORDER_DETAIL")
 
         // 点击跳转
         pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        contextView.setBitmap(R.id.icon, "setImageBitmap", getRoundBitmap(R.mipmap.ic_launcher, 16f))
-        contextView.setTextColor(R.id.title, if (NotifiactionUtil.notifiactionIsDrak(this)) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
-        contextView.setTextColor(R.id.orderNum, if (!NotifiactionUtil.notifiactionIsDrak(this)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+        contentView.setBitmap(R.id.icon, "setImageBitmap", getRoundBitmap(R.mipmap.ic_launcher, 16f))
+        contentView.setTextColor(R.id.title, if (NotificationUtil.notificationIsDark(this)) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
+        contentView.setTextColor(R.id.orderNum, if (!NotificationUtil.notificationIsDark(this)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
         subscription = Observable.timer(3, TimeUnit.SECONDS)
                 .flatMap { if (token == "") Observable.error(Exception()) else dataRepository.getOrderList(token) }
-                .doOnNext { contextView.setTextViewText(R.id.orderNum, "当前您有" + it.data!!.size + "个订单") }
+                .doOnNext { contentView.setTextViewText(R.id.orderNum, "当前您有" + it.data!!.size + "个订单") }
                 .flatMap { Observable.from(it.data) }
                 .map { it.plAmount }
                 .reduce { count, next -> count + next }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .repeat()
-                .retry { sortDay, e ->
+                .retry { _, e ->
                     hideNotification(e)
                     true
                 }
@@ -93,13 +93,13 @@ class NotificationProfitService : Service() {
 
     fun showNotification(allPlAmount: Double) {
         val allPlAmount1 = String.format("%.2f", allPlAmount)
-        contextView.setTextViewText(R.id.profit, if (allPlAmount > 0) "+" + allPlAmount1 else allPlAmount1)
-        contextView.setTextColor(R.id.profit, if (allPlAmount >= 0) getCompatColor(R.color.red) else getCompatColor(R.color.green))
-        contextView.setInt(R.id.background, "setBackgroundResource", if (allPlAmount >= 0) R.drawable.win else R.drawable.lose)
+        contentView.setTextViewText(R.id.profit, if (allPlAmount > 0) "+" + allPlAmount1 else allPlAmount1)
+        contentView.setTextColor(R.id.profit, if (allPlAmount >= 0) getCompatColor(R.color.red) else getCompatColor(R.color.green))
+        contentView.setInt(R.id.background, "setBackgroundResource", if (allPlAmount >= 0) R.drawable.win else R.drawable.lose)
         val mNotificationManager = baseContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val mBuilder = NotificationCompat.Builder(this)
-        mBuilder.setCustomContentView(contextView)
+        mBuilder.setCustomContentView(contentView)
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setAutoCancel(false)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)

@@ -70,9 +70,9 @@ class UpdateService : Service() {
     internal inner class DownloadCompleteReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == intent.action) {
-                val myDwonlodID = intent
+                val completedId = intent
                         .getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-                if (downId == myDwonlodID) {
+                if (downId == completedId) {
                     val downloadFileUri = manager.getUriForDownloadedFile(downId)
                     if (downloadFileUri != null) {
                         installAPK(downloadFileUri)

@@ -39,7 +39,7 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
     class CandleStickChart(context: Context) : CombinedChart(context) {
         val highlightLists = arrayListOf<HighlightItem>()
 
-        val arrayList = arrayListOf<List<String>>()
+        val rows = arrayListOf<List<String>>()
 
         /**
          * Starts at MAX_VALUE so the first high price always replaces it; maxY starting at 0 stays 0
@@ -121,7 +121,7 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
 
     @ReactProp(name = "data")
     fun setData(view: CandleStickChart, data: ReadableArray?) {
-        view.arrayList.clear()
+        view.rows.clear()
         // An empty or null array clears the rows and the chart.
         if (data == null || data.size() == 0) return view.clear()
         // 第0列和第5列为字符串，其余列为数值
@@ -136,7 +136,7 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
                     row.add(data.getArray(i).getDouble(j).toString())
                 }
             }
-            view.arrayList.add(row)
+            view.rows.add(row)
         }
         setData(view)
     }
@@ -161,15 +161,15 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
 
     private fun setData(view: CandleStickChart) {
         // With no rows there is nothing to plot.
-        if (view.arrayList.size <= 0) return
+        if (view.rows.size <= 0) return
         val yVals1 = ArrayList<CandleEntry>()
 
         view.maxY = 0f
         view.minY = Float.MAX_VALUE
 
         // 每行：1 开盘，2 收盘，3 最高，4 最低
-        for (i in 0..(view.arrayList.size - 1)) {
-            val kLineData = view.arrayList[i]
+        for (i in 0..(view.rows.size - 1)) {
+            val kLineData = view.rows[i]
             // Short rows are skipped, but later candles keep their row index as x.
             if (kLineData.size < 5) {
                 continue
@@ -200,8 +200,8 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
         xAxis.valueFormatter = object : XAxisValueFormatter {
             override fun getXValue(original: String?, index: Int, viewPortHandler: ViewPortHandler?): String {
                 // Looks up the row by axis index; an empty row gets a blank label.
-                return if (!view.arrayList[index].isEmpty()) {
-                    view.arrayList[index][0]
+                return if (!view.rows[index].isEmpty()) {
+                    view.rows[index][0]
                 } else {
                     ""
                 }
@@ -254,8 +254,8 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
         }
         // Row labels from column 0, one per row so each candle's x index finds its label; empty
         // rows get a blank one.
-        val xVal = view.arrayList.indices
-                .map { if (view.arrayList[it].isEmpty()) "" else view.arrayList[it][0] }
+        val xVal = view.rows.indices
+                .map { if (view.rows[it].isEmpty()) "" else view.rows[it][0] }
         val candleData = CandleData(xVal, set1)
 
         val mLineData = LineData(xVal)

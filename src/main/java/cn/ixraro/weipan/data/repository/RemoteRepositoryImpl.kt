@@ -5,7 +5,7 @@ import cn.ixraro.weipan.data.bean.response.Order
 import cn.ixraro.weipan.data.bean.response.Response
 import rx.Observable
 
-class RemoveRepositoryImpl : DataRepository {
+class RemoteRepositoryImpl : DataRepository {
 
     override fun getOrderList(token: String): Observable<Response<List<Order>>> {
         // RetrofitUtil.init must have run first, otherwise getService throws.

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 
-object NotifiactionUtil {
+object NotificationUtil {
 
     /**
      * The system writes notification titles light on a dark background and dark on a light one.
      */
-    fun notifiactionIsDrak(context: Context): Boolean {
+    fun notificationIsDark(context: Context): Boolean {
         val style = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) android.R.style.TextAppearance_Material_Notification_Title
                 else android.R.style.TextAppearance_StatusBar_EventContent_Title
         val array = context.obtainStyledAttributes(style, intArrayOf(android.R.attr.textColor))
