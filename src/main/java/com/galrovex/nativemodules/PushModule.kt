@@ -1,5 +1,6 @@
 package com.galrovex.nativemodules
 
+import android.widget.Toast
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -51,7 +52,7 @@ class PushModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                             Runnable { mainApplication.sendEvent("pushToken", token) },
                             2000L
                         )
-                        mainApplication.showToast(token, 0, true)
+                        mainApplication.showToast(token, Toast.LENGTH_SHORT, true)
                     }
                 }
 
@@ -59,9 +60,9 @@ class PushModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                     if (`object` is String) {
                         // This shows the last stored token, which is "" if registration never
                         // succeeded.
-                        mainApplication.showToast(token, 0, true)
+                        mainApplication.showToast(token, Toast.LENGTH_SHORT, true)
                     }
-                    mainApplication.showToast("推送注册失败", 0, true)
+                    mainApplication.showToast("推送注册失败", Toast.LENGTH_SHORT, true)
                 }
             }
             XGPushManager.registerPush(mainApplication, iOperateCallback)

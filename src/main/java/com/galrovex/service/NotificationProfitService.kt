@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.IBinder
 import android.support.v4.app.NotificationCompat
 import android.widget.RemoteViews
@@ -48,8 +49,8 @@ class NotificationProfitService : Service() {
         // 点击跳转
         pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         contentView.setBitmap(R.id.icon, "setImageBitmap", getRoundBitmap(R.mipmap.ic_launcher, 16f))
-        contentView.setTextColor(R.id.title, if (NotificationUtil.notificationIsDark(this)) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
-        contentView.setTextColor(R.id.orderNum, if (!NotificationUtil.notificationIsDark(this)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt())
+        contentView.setTextColor(R.id.title, if (NotificationUtil.notificationIsDark(this)) Color.WHITE else Color.BLACK)
+        contentView.setTextColor(R.id.orderNum, if (!NotificationUtil.notificationIsDark(this)) Color.BLACK else Color.WHITE)
         subscription = Observable.timer(3, TimeUnit.SECONDS)
                 .flatMap { if (token == "") Observable.error(Exception()) else dataRepository.getOrderList(token) }
                 .doOnNext { contentView.setTextViewText(R.id.orderNum, "当前您有" + it.data!!.size + "个订单") }

@@ -93,8 +93,8 @@ class UpdateService : Service() {
             }
 
             val intents = Intent()
-            intents.action = "android.intent.action.VIEW"
-            intents.addCategory("android.intent.category.DEFAULT")
+            intents.action = Intent.ACTION_VIEW
+            intents.addCategory(Intent.CATEGORY_DEFAULT)
             intents.type = "application/vnd.android.package-archive"
             intents.data = apk
             intents.setDataAndType(apk, "application/vnd.android.package-archive")

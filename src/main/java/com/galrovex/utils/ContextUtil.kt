@@ -96,7 +96,7 @@ fun Context.inMainProcess(): Boolean {
  */
 fun Context.getProcessName(): String? {
   var processName: String? = null
-  val am = this.getSystemService("activity") as ActivityManager
+  val am = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
   while (true) {
     for (info in am.runningAppProcesses) {
       if (info.pid == Process.myPid()) {
