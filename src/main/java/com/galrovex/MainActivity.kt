@@ -46,7 +46,7 @@ class MainActivity : ReactActivity() {
         }
         //离线消息影响页面
         if (intent.getStringExtra("notificationAction") != null) {
-            (getMainApplication())!!.sendEvent("notificationAction", intent.getStringExtra("notificationAction"))
+            getMainApplication().sendEvent("notificationAction", intent.getStringExtra("notificationAction"))
         }
 
         // This extra marks a customer-service notification, so the service screen opens.
@@ -62,7 +62,7 @@ class MainActivity : ReactActivity() {
         // push.
         if (customContent != null) {
             PushModule.customContent = customContent!!
-            (getMainApplication())!!.sendEvent("pushObj", customContent)
+            getMainApplication().sendEvent("pushObj", customContent)
             customContent = null
         }
         MobclickAgent.onResume(this)

@@ -120,7 +120,7 @@ class ShareModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaM
         oks.setTitle(title)
         oks.setTitleUrl(url)
         oks.setText(text)
-        if (imgUrl != null && imgUrl.isNotEmpty() && imgUrl != "") {
+        if (imgUrl != null && imgUrl.isNotEmpty()) {
             oks.setImageUrl(imgUrl)
         } else {
             oks.setImagePath(path)

@@ -45,7 +45,6 @@ class MessageReceiver : XGPushBaseReceiver() {
     }
 
     override fun onTextMessage(context: Context, message: XGPushTextMessage) {
-        val s = "收到消息:" + message.toString()
         val customContent = message.customContent
         if (customContent != null && customContent.isNotEmpty()) {
             try {

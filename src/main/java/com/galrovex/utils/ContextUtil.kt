@@ -16,8 +16,6 @@ import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.widget.Toast
 
-import cn.ixraro.weipan.data.repository.DataRepository
-
 import com.galrovex.MainApplication
 
 import java.io.IOException
@@ -27,7 +25,7 @@ import java.util.zip.ZipFile
 
 fun Context.isDebug() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
-fun Context.getDataRepository() = this.getMainApplication().dataRepository as DataRepository
+fun Context.getDataRepository() = this.getMainApplication().dataRepository
 
 fun Context.showToast(text: String, duration: Int = Toast.LENGTH_SHORT, debugOnly: Boolean = false) {
   if (!debugOnly || isDebug()) {

@@ -33,7 +33,7 @@ object QiYuUtil {
         }
         // Forwards each unread count to the main application as an "unreadCount" event. It is set
         // even if SDK init fails, and it must be set before userLogin or userLogout read it.
-        listener = UnreadCountChangeListener { it -> context.getMainApplication().sendEvent("unreadCount", it) }
+        listener = UnreadCountChangeListener { context.getMainApplication().sendEvent("unreadCount", it) }
     }
 
     fun openServiceActivity(activity: Activity) {

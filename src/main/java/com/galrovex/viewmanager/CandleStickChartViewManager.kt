@@ -103,7 +103,7 @@ class CandleStickChartViewManager : SimpleViewManager<CandleStickChartViewManage
         candleStickChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, dataSetIndex: Int, h: Highlight?) {
                 candleStickChart.highlightLists.forEach {
-                    val xVal = it.component1()
+                    val xVal = it.xVal
                     // A missing entry maps to -1, which matches no highlight x value. Duplicate
                     // items with the same x emit the event once each.
                     if ((e?.xIndex ?: -1) == xVal) {

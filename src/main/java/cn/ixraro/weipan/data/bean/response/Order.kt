@@ -13,9 +13,9 @@ class Order {
         private set
     var orderType: Int = 0
         private set
-    var plAmount: Double = 0.toDouble()
+    var plAmount: Double = 0.0
         private set
-    var fee: Double = 0.toDouble()
+    var fee: Double = 0.0
         private set
     var proDesc: String? = null
         private set
@@ -23,11 +23,11 @@ class Order {
         private set
     var spec: String? = null
         private set
-    var weight: Double = 0.toDouble()
+    var weight: Double = 0.0
         private set
     var contractType: Int = 0
         private set
-    var buyPrice: Double = 0.toDouble()
+    var buyPrice: Double = 0.0
         private set
     var buyMoney: Int = 0
         private set
@@ -35,9 +35,9 @@ class Order {
         private set
     var count: Int = 0
         private set
-    var bottomLimit: Double = 0.toDouble()
+    var bottomLimit: Double = 0.0
         private set
-    var topLimit: Double = 0.toDouble()
+    var topLimit: Double = 0.0
         private set
     var redPacket: String? = null
         private set
@@ -46,30 +46,27 @@ class Order {
         if (this === o) return true
         if (o !is Order) return false
 
-        // The is-check above guarantees a non-null Order here, so the !! below cannot throw.
-        val order = o as Order?
-
-        if (buyDirection != order!!.buyDirection) return false
-        if (orderId != order.orderId) return false
-        if (orderType != order.orderType) return false
+        if (buyDirection != o.buyDirection) return false
+        if (orderId != o.orderId) return false
+        if (orderType != o.orderType) return false
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, matching the
         // doubleToLongBits hashing below.
-        if (java.lang.Double.compare(order.plAmount, plAmount) != 0) return false
-        if (java.lang.Double.compare(order.fee, fee) != 0) return false
-        if (java.lang.Double.compare(order.weight, weight) != 0) return false
-        if (contractType != order.contractType) return false
-        if (java.lang.Double.compare(order.buyPrice, buyPrice) != 0) return false
-        if (buyMoney != order.buyMoney) return false
-        if (payType != order.payType) return false
-        if (count != order.count) return false
-        if (java.lang.Double.compare(order.bottomLimit, bottomLimit) != 0) return false
-        if (java.lang.Double.compare(order.topLimit, topLimit) != 0) return false
+        if (java.lang.Double.compare(o.plAmount, plAmount) != 0) return false
+        if (java.lang.Double.compare(o.fee, fee) != 0) return false
+        if (java.lang.Double.compare(o.weight, weight) != 0) return false
+        if (contractType != o.contractType) return false
+        if (java.lang.Double.compare(o.buyPrice, buyPrice) != 0) return false
+        if (buyMoney != o.buyMoney) return false
+        if (payType != o.payType) return false
+        if (count != o.count) return false
+        if (java.lang.Double.compare(o.bottomLimit, bottomLimit) != 0) return false
+        if (java.lang.Double.compare(o.topLimit, topLimit) != 0) return false
         // Null-safe comparison: two nulls count as equal, and one null against a value does not.
-        if (if (addTime != null) addTime != order.addTime else order.addTime != null) return false
-        if (if (proDesc != null) proDesc != order.proDesc else order.proDesc != null) return false
-        if (if (remark != null) remark != order.remark else order.remark != null) return false
-        if (if (spec != null) spec != order.spec else order.spec != null) return false
-        return if (redPacket != null) redPacket == order.redPacket else order.redPacket == null
+        if (if (addTime != null) addTime != o.addTime else o.addTime != null) return false
+        if (if (proDesc != null) proDesc != o.proDesc else o.proDesc != null) return false
+        if (if (remark != null) remark != o.remark else o.remark != null) return false
+        if (if (spec != null) spec != o.spec else o.spec != null) return false
+        return if (redPacket != null) redPacket == o.redPacket else o.redPacket == null
     }
 
     /**

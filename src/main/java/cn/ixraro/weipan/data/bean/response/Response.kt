@@ -16,11 +16,9 @@ class Response<T> {
         if (this === o) return true
         if (o !is Response<*>) return false
 
-        val response = o as Response<*>?
-
-        if (code != response!!.code) return false
-        if (if (msg != null) msg != response.msg else response.msg != null) return false
-        return if (data != null) data == response.data else response.data == null
+        if (code != o.code) return false
+        if (if (msg != null) msg != o.msg else o.msg != null) return false
+        return if (data != null) data == o.data else o.data == null
     }
 
     override fun hashCode(): Int {
